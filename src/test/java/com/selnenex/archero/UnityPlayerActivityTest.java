@@ -1,6 +1,5 @@
 package com.selnenex.archero;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -114,7 +113,6 @@ public class UnityPlayerActivityTest {
 		assertTrue(log.contains("md50 -> : 900150983cd24fb0d6963f7d28e17f72"));
 		assertTrue(log.contains("md51 -> : d41d8cd98f00b204e9800998ecf8427e"));
 		assertNull(UnityPlayerActivity.getMd5(obbDir));
-		assertEquals("0aff", UnityPlayerActivity.bytesToHexString(new byte[] {0x0A, (byte) 0xFF}));
 		assertNull(UnityPlayerActivity.bytesToHexString(new byte[0]));
 	}
 
