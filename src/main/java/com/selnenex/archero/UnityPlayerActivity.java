@@ -117,7 +117,7 @@ public class UnityPlayerActivity extends Activity
 		AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
 			@Override
 			public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
-				if (appLinkData != null) {
+				if (appLinkData != null && appLinkData.getTargetUri() != null) {
 					// 获取了 AppLink 信息
 					Uri targetUri = appLinkData.getTargetUri();
 					String url = targetUri.getHost();
@@ -128,7 +128,7 @@ public class UnityPlayerActivity extends Activity
 					UnityPlayer.UnitySendMessage("obbload", "excute_deep_link", url);
 				}
 				else{
-					Log.i("deep link", "appLinkData == null");
+					Log.i("deep link", "appLinkData or its target uri == null");
 				}
 			}
 		});
@@ -221,11 +221,11 @@ public class UnityPlayerActivity extends Activity
 	private static Bundle getXml(Context context)
 	{
 		Bundle bundle = new Bundle();
+		InputStream in = null;
 		try {
 			// First tries settings.xml as a path under the package code path. If that file does
 			// not exist, it falls back to the bundled asset.
 			File file = new File(context.getPackageCodePath(), "assets/bin/Data/settings.xml");
-			InputStream in;
 			if(file.exists())
 			{
 				in = new FileInputStream(file);
@@ -270,6 +270,8 @@ public class UnityPlayerActivity extends Activity
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try { if (in != null) in.close(); } catch (IOException e) { e.printStackTrace(); }
 		}
 		return bundle;
 	}
@@ -312,7 +314,7 @@ public class UnityPlayerActivity extends Activity
 			return null;
 		}
 		MessageDigest digest = null;
-		FileInputStream in;
+		FileInputStream in = null;
 		byte[] buffer = new byte[1];
 		int len;
 		try {
@@ -325,6 +327,7 @@ public class UnityPlayerActivity extends Activity
 			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			try { if (in != null) in.close(); } catch (IOException ex) { ex.printStackTrace(); }
 			return null;
 		}
 		return bytesToHexString(digest.digest());
@@ -768,6 +771,7 @@ public class UnityPlayerActivity extends Activity
 		try {
 			localProcess = Runtime.getRuntime().exec(shellCmd);
 			BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(localProcess.getOutputStream()));
+			writer.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -777,9 +781,11 @@ public class UnityPlayerActivity extends Activity
 			while ((line = in.readLine()) != null) {
 				fullResponse.add(line);
 			}
+			in.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		localProcess.destroy();
 
 		return fullResponse;
 	}

@@ -22,6 +22,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,7 +147,7 @@ public class UnityPlayerActivityTest {
 	}
 
 	@Test
-	public void rootChecksAnswerFromTheDevice() {
+	public void rootChecksAnswerFromTheDevice() throws Exception {
 		assertFalse(activity.checkDeviceDebuggable());
 		ShadowBuild.setTags("test-keys");
 		assertTrue(activity.checkDeviceDebuggable());
@@ -153,5 +155,8 @@ public class UnityPlayerActivityTest {
 
 		assertEquals(Arrays.asList("a", "b"), activity.executeCommand(new String[] {"printf", "a\\nb\\n"}));
 		assertNull(activity.executeCommand(new String[] {"/no/such/command"}));
+		// A command that reads its input ends once that input is closed.
+		assertEquals(Arrays.asList(), CompletableFuture.supplyAsync(
+				() -> activity.executeCommand(new String[] {"cat"})).get(60, TimeUnit.SECONDS));
 	}
 }
