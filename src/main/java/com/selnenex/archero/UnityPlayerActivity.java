@@ -147,7 +147,6 @@ public class UnityPlayerActivity extends Activity
 	{
 		String packageName = getPackageName();
 		File ext = Environment.getExternalStorageDirectory();
-		File obbPath = new File(ext.toString()+"/Android/obb/" + packageName);
 		return ext+"/Android/obb/" + packageName+"/";
 	}
 	public boolean is_gp_avalible()
@@ -562,7 +561,7 @@ public class UnityPlayerActivity extends Activity
 	//获取packageversioncode
 	public int getPackageVersionCode()
 	{
-		PackageManager unityPackageManager = this.getPackageManager(); ;
+		PackageManager unityPackageManager = this.getPackageManager();
 		PackageInfo unityPackageInfo;
 
 		try {
@@ -578,7 +577,7 @@ public class UnityPlayerActivity extends Activity
 	//获取appversion
 	public String getPackageVersionName()
 	{
-		PackageManager unityPackageManager = this.getPackageManager(); ;
+		PackageManager unityPackageManager = this.getPackageManager();
 		PackageInfo unityPackageInfo;
 
 		try {
