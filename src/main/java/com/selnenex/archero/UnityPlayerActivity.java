@@ -67,7 +67,7 @@ public class UnityPlayerActivity extends Activity
 	public void checkPermision(){
 		// Runtime permission prompts exist only from API 23. Earlier versions grant these
 		// permissions at install.
-		if(Build.VERSION.SDK_INT>=23){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 			String[] permissions = {Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE}; //String数组，将要申请的权限放进去    
 			for (int i = 0; i < permissions.length; i++) {
 				if (ContextCompat.checkSelfPermission(this, permissions[i]) != PackageManager.PERMISSION_GRANTED){
