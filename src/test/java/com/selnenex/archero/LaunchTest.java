@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Both jobs end the process, so they run in a child JVM through Launch. */
+/** Launch and restart end the process, so they run in a child JVM through Launch. */
 public class LaunchTest {
 	private static String run(String mode) throws Exception {
 		Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
